@@ -96,6 +96,50 @@ public class FaceAttributePresenter extends Presenter {
 
 
     }
+
+    /**
+     * 先请求token，再用token在指定的人脸库中搜索
+     */
+    public void searchFace(final String filePath, final String groupId) {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
+                OkGo.<String>post("https://aip.baidubce.com/oauth/2.0/token")
+                        .params("grant_type","client_credentials")
+                        .params("client_id","YOUR_CLIENT_ID")
+                        .params("client_secret","YOUR_CLIENT_SECRET")
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                String s = response.body().toString();
+                                TokenInfo tokenInfo= JSON.parseObject(s, new TypeReference<TokenInfo>() {});
+                                String tokenStr=tokenInfo.getAccess_token();
+
+                                String searchUrl="https://aip.baidubce.com/rest/2.0/face/v3/search?access_token="+tokenStr;
+
+                                String image= Base64.picToString(filePath);
+                                OkGo.<String>post(searchUrl)
+                                        .params("image",image)
+                                        .params("image_type","BASE64")
+                                        .params("group_id_list",groupId)
+                                        .execute(new StringCallback() {
+                                            @Override
+                                            public void onSuccess(Response<String> response) {
+                                                e.onNext(response.body().toString());
+                                                e.onComplete();
+                                            }
+                                        });
+                            }
+                        });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                iView.getResult(s);
+            }
+        });
+    }
+
     @Override
     public void onDestory() {
         // Releases the context and view when the presenter is torn down.

@@ -1,0 +1,16 @@
+package com.veltero.zhinenghuohua.face.analysis.model;
+
+/**
+ * Access token reply.
+ */
+public class TokenInfo {
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

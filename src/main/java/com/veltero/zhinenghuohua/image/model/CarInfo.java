@@ -1,0 +1,7 @@
+package com.veltero.zhinenghuohua.image.model;
+
+/**
+ * Car recognition reply.
+ */
+public class CarInfo extends PlantInfo {
+}
