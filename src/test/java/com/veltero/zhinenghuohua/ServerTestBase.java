@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ public abstract class ServerTestBase {
             server = StandInServer.start();
             System.setProperty("okgo.base", server.baseUrl());
         }
+    }
+
+    /** Lets ButterKnife's click debouncing, a static flag, re-enable before the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds. */
@@ -76,5 +83,6 @@ public abstract class ServerTestBase {
         activity.findViewById(selectButton).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

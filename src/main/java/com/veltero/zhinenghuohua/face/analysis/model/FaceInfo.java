@@ -29,7 +29,7 @@ public class FaceInfo {
     }
 
     public static class FaceListBean {
-        private double age;
+        private int age;
         private double beauty;
         private TypeBean gender;
         private TypeBean expression;
@@ -37,11 +37,11 @@ public class FaceInfo {
         private TypeBean race;
         private TypeBean emotion;
 
-        public double getAge() {
+        public int getAge() {
             return age;
         }
 
-        public void setAge(double age) {
+        public void setAge(int age) {
             this.age = age;
         }
 
