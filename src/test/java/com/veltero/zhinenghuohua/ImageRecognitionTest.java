@@ -121,5 +121,8 @@ public class ImageRecognitionTest extends ServerTestBase {
         click(a, R.id.bt_shibie);
         assertEquals("请检查网络连接", toast());
         assertEquals(View.GONE, a.findViewById(R.id.iv_saomiao).getVisibility());
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_gif).getVisibility());
     }
 }

@@ -24,29 +24,22 @@ public class NetUtil {
     }
 
     private static final List<NetConnChangedListener> listeners = new ArrayList<>();
-    private static BroadcastReceiver receiver;
+    private static final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectStatus status = getConnectStatus(context);
+            for (NetConnChangedListener listener : new ArrayList<>(listeners)) {
+                listener.onNetConnChanged(status);
+            }
+        }
+    };
 
     public static void registerNetConnChangedReceiver(Context context) {
-        if (receiver != null) {
-            return;
-        }
-        receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                ConnectStatus status = getConnectStatus(context);
-                for (NetConnChangedListener listener : new ArrayList<>(listeners)) {
-                    listener.onNetConnChanged(status);
-                }
-            }
-        };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static void unregisterNetConnChangedReceiver(Context context) {
-        if (receiver != null) {
-            context.unregisterReceiver(receiver);
-            receiver = null;
-        }
+        context.unregisterReceiver(receiver);
         listeners.clear();
     }
 
