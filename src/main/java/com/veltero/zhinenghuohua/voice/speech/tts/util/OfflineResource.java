@@ -5,23 +5,13 @@ import android.content.Context;
 import java.io.IOException;
 
 /**
- * Names the offline voice model file for a voice type: "M" male, "F" female.
+ * An offline voice: "M" male or "F" female; any other type fails to load.
  */
 public class OfflineResource {
 
-    private String modelFilename;
-
     public OfflineResource(Context context, String voiceType) throws IOException {
-        if ("M".equals(voiceType)) {
-            modelFilename = "speech_male.dat";
-        } else if ("F".equals(voiceType)) {
-            modelFilename = "speech_female.dat";
-        } else {
+        if (!"M".equals(voiceType) && !"F".equals(voiceType)) {
             throw new IOException("unknown voice type: " + voiceType);
         }
-    }
-
-    public String getModelFilename() {
-        return modelFilename;
     }
 }
