@@ -107,6 +107,9 @@ public class FaceTest extends ServerTestBase {
         Activity result = run("search", photo, FaceResultActivity.class);
         assertEquals("相似度：100.00%\n预测是同一人", text(result, R.id.tv_result));
         loaded(result, R.id.sv_img2);
+        Activity stranger = run("search", jpeg("fs", 0), FaceResultActivity.class);
+        assertEquals("此人不在照片库中", text(stranger, R.id.tv_result));
+        loaded(stranger, R.id.sv_img2);
         post("deleteface", "user_id", (String) JSONPath.read(result.getIntent().getStringExtra("searchInfo"),
                 "$.result.user_list[0].user_id"));
     }
@@ -114,11 +117,8 @@ public class FaceTest extends ServerTestBase {
     @Test
     public void noResultOrLowScore() throws Exception {
         SharedPreferenceUtil.putString("group_code", "class2");
-        for (Activity a : new Activity[]{run("search", jpeg("fn", 0x808080), FaceResultActivity.class),
-                Robolectric.buildActivity(FaceResultActivity.class, new Intent()
-                        .putExtra("searchInfo", "{result:{user_list:[{score:60}]}}")).setup().get()}) {
-            assertEquals("此人不在照片库中", text(a, R.id.tv_result));
-            loaded(a, R.id.sv_img2);
-        }
+        Activity a = run("search", jpeg("fn", 0x808080), FaceResultActivity.class);
+        assertEquals("此人不在照片库中", text(a, R.id.tv_result));
+        loaded(a, R.id.sv_img2);
     }
 }

@@ -159,15 +159,23 @@ public class StandInServer {
             return o("error_code", 0, "error_msg", "SUCCESS", "log_id", logId, "result", o("face_num", 1, "face_list", Arrays.asList(f)));
         }
         if (path.equals("/rest/2.0/face/v3/search")) {
-            int[] gray = gray32(img);
+            int[] pixels = rgb32(img);
             List<JSONObject> users = new ArrayList<>();
             for (String g : p.getOrDefault("group_id_list", "").split(",")) {
                 for (JSONObject f : faces.getOrDefault(g.trim(), new ArrayList<>())) {
-                    int[] other = gray32(decode(images.get(imgPath(g.trim(), f.getString("user_id")))));
-                    double diff = 0;
-                    for (int i = 0; i < gray.length; i++) diff += Math.abs(gray[i] - other[i]);
+                    int[] other = rgb32(decode(images.get(imgPath(g.trim(), f.getString("user_id")))));
+                    double n = pixels.length, mx = 0, my = 0, vx = 0, vy = 0, cov = 0, sq = 0;
+                    for (int i = 0; i < n; i++) { mx += pixels[i] / n; my += other[i] / n; }
+                    for (int i = 0; i < n; i++) {
+                        vx += (pixels[i] - mx) * (pixels[i] - mx) / n;
+                        vy += (other[i] - my) * (other[i] - my) / n;
+                        cov += (pixels[i] - mx) * (other[i] - my) / n;
+                        sq += (pixels[i] - other[i]) * (pixels[i] - other[i]) / n;
+                    }
+                    // SSIM of the two colour thumbnails, times their colour closeness
+                    double ssim = (2 * mx * my + 6.5) * (2 * cov + 58.5) / ((mx * mx + my * my + 6.5) * (vx + vy + 58.5));
                     users.add(o("group_id", f.get("group_id"), "user_id", f.get("user_id"), "user_info", f.get("user_info"),
-                            "score", round(100 * (1 - diff / gray.length / 255), 2)));
+                            "score", round(100 * Math.max(0, ssim) * (1 - Math.sqrt(sq) / 255), 2)));
                 }
             }
             if (users.isEmpty()) return o("error_code", 222207, "error_msg", "match user is not found", "log_id", logId, "result", null);
@@ -269,8 +277,8 @@ public class StandInServer {
         return 10;
     }
 
-    private static int[] gray32(BufferedImage img) {
-        BufferedImage s = new BufferedImage(32, 32, BufferedImage.TYPE_BYTE_GRAY);
+    private static int[] rgb32(BufferedImage img) {
+        BufferedImage s = new BufferedImage(32, 32, BufferedImage.TYPE_3BYTE_BGR);
         Graphics2D gr = s.createGraphics();
         gr.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         gr.drawImage(img, 0, 0, 32, 32, null);
