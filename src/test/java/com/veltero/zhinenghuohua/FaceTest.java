@@ -115,7 +115,7 @@ public class FaceTest extends ServerTestBase {
     }
 
     @Test
-    public void noResultOrLowScore() throws Exception {
+    public void noResultInEmptyGroup() throws Exception {
         SharedPreferenceUtil.putString("group_code", "class2");
         Activity a = run("search", jpeg("fn", 0x808080), FaceResultActivity.class);
         assertEquals("此人不在照片库中", text(a, R.id.tv_result));
