@@ -96,6 +96,7 @@ public class DialogueTest extends ServerTestBase {
     public void deleteModeDeletesOrReportsFailure() throws Exception {
         loggedIn();
         post("addyuku", "wen", "删这条", "da", "好");
+        post("addyuku", "wen", "也删这条", "da", "好");
         post("addyuku", "wen", "已删掉", "da", "好");
         ActivityController<YukuActivity> yc = Robolectric.buildActivity(YukuActivity.class).setup();
         YukuActivity y = yc.get();
@@ -107,7 +108,8 @@ public class DialogueTest extends ServerTestBase {
         assertEquals(0, shown(y, R.id.bt_delete).size());
         tap(y, R.id.bt_delete);
         row(y, "删这条").findViewById(R.id.bt_delete).performClick();
-        idleUntil(() -> !texts(y, R.id.tv_ask).contains("删这条"));
+        row(y, "也删这条").findViewById(R.id.bt_delete).performClick();
+        idleUntil(() -> !texts(y, R.id.tv_ask).contains("删这条") && !texts(y, R.id.tv_ask).contains("也删这条"));
         RecyclerView rv = y.findViewById(R.id.mRecyclerView);
         View gone = row(y, "已删掉");
         post("deleteyuku", "id", ((YukuAdapter) rv.getAdapter()).getData().get(rv.getChildAdapterPosition(gone)).getId());

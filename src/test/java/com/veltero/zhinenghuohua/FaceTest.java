@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class FaceTest extends ServerTestBase {
 
@@ -39,15 +42,21 @@ public class FaceTest extends ServerTestBase {
                 .execute().close();
     }
 
-    private static <A extends Activity> A run(String type, File photo, Class<A> screen) throws Exception {
-        FaceSelectActivity s = Robolectric.buildActivity(FaceSelectActivity.class,
-                new Intent().putExtra("type", type)).setup().get();
+    private static ActivityController<FaceSelectActivity> started(String type, File photo) throws Exception {
+        ActivityController<FaceSelectActivity> c = Robolectric.buildActivity(FaceSelectActivity.class,
+                new Intent().putExtra("type", type)).setup();
+        FaceSelectActivity s = c.get();
         click(s, R.id.bt_start);
         assertEquals("请先选择图片", toast());
         pick(s, R.id.bt_select, photo);
         idleUntil(() -> ((SimpleDraweeView) s.findViewById(R.id.sv_img)).getController() != null);
         shadowOf(s).getNextStartedActivity();
         click(s, R.id.bt_start);
+        return c;
+    }
+
+    private static <A extends Activity> A run(String type, File photo, Class<A> screen) throws Exception {
+        FaceSelectActivity s = started(type, photo).get();
         idleUntil(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -107,6 +116,8 @@ public class FaceTest extends ServerTestBase {
         Activity result = run("search", photo, FaceResultActivity.class);
         assertEquals("相似度：100.00%\n预测是同一人", text(result, R.id.tv_result));
         loaded(result, R.id.sv_img2);
+        Robolectric.buildActivity(FaceResultActivity.class, result.getIntent()).create().destroy();
+        idleUntil(() -> ShadowLog.getLogsForTag("获取目标图片").size() == 2);
         Activity stranger = run("search", jpeg("fs", 0), FaceResultActivity.class);
         assertEquals("此人不在照片库中", text(stranger, R.id.tv_result));
         loaded(stranger, R.id.sv_img2);
@@ -120,5 +131,15 @@ public class FaceTest extends ServerTestBase {
         Activity a = run("search", jpeg("fn", 0x808080), FaceResultActivity.class);
         assertEquals("此人不在照片库中", text(a, R.id.tv_result));
         loaded(a, R.id.sv_img2);
+    }
+
+    @Test
+    public void closedOrUnreachableDetectionEndsQuietly() throws Exception {
+        started("attribute", jpeg("fq", 0xC08060)).destroy();
+        idleUntil(() -> !ShadowLog.getLogsForTag("百度人脸识别结果").isEmpty());
+        System.setProperty("okgo.base", "http://127.0.0.1:1");
+        FaceSelectActivity s = started("search", jpeg("fu", 0xC08060)).get();
+        idleUntil(() -> "请检查网络连接".equals(toast()));
+        assertEquals(View.GONE, s.findViewById(R.id.loadingView).getVisibility());
     }
 }

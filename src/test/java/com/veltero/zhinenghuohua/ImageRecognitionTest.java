@@ -17,6 +17,7 @@ import com.veltero.zhinenghuohua.image.ImageSelectActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -24,6 +25,8 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class ImageRecognitionTest extends ServerTestBase {
 
@@ -124,5 +127,24 @@ public class ImageRecognitionTest extends ServerTestBase {
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.iv_gif).getVisibility());
+    }
+
+    @Test
+    public void recognitionCutShortEndsWithoutCrashOrEndlessProgress() throws Exception {
+        for (int phase = 0; phase < 2; phase++) {
+            ActivityController<ImageSelectActivity> c = Robolectric.buildActivity(ImageSelectActivity.class,
+                    new Intent().putExtra("type", "plant")).setup();
+            recognise(c.get(), jpeg("plant-closed" + phase, 0x30C000), () -> true);
+            int p = phase;
+            idleUntil(() -> ShadowLog.getLogsForTag("onFinish()").size() == 2 * p);
+            c.destroy();
+            idleUntil(() -> ShadowLog.getLogsForTag("onFinish()").size() == p + 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ImageSelectActivity a = open("plant");
+        pickAndShow(a, jpeg("plant-unreachable", 0x30C000));
+        System.setProperty("okgo.base", "http://127.0.0.1:1");
+        click(a, R.id.bt_shibie);
+        idleUntil(() -> a.findViewById(R.id.iv_gif).getVisibility() == View.INVISIBLE);
     }
 }

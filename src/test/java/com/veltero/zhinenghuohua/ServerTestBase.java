@@ -1,5 +1,6 @@
 package com.veltero.zhinenghuohua;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,11 +16,16 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +45,19 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Lets ButterKnife's click debouncing, a static flag, re-enable before the next test. */
+    private final List<Throwable> rxErrors = new ArrayList<>();
+
+    @Before
+    public void catchRxErrors() {
+        RxJavaPlugins.setErrorHandler(rxErrors::add);
+    }
+
+    /** Lets ButterKnife's click debouncing, a static flag, re-enable before the next test; no stream failed unhandled. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty("okgo.base", server.baseUrl());
+        assertEquals(new ArrayList<>(), rxErrors);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds. */

@@ -38,7 +38,7 @@ public abstract class PickPhotoActivity extends BaseActivity {
                     public void hasPermission(List<String> granted, boolean isAll) {
                         if (isAll) {
                             Matisse.from(PickPhotoActivity.this)
-                                    .choose(MimeType.allOf())
+                                    .choose(MimeType.ofImage())
                                     .theme(R.style.Matisse_Dracula)
                                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                                     .gridExpectedSize(getResources()

@@ -106,6 +106,7 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
      * compression succeeds.
      */
     private String img_base64 = "";
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,7 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         presenter.onDestory();
         NetUtil.unregisterNetConnChangedReceiver(this);
@@ -246,7 +248,7 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
                             // maxSelectable(1) makes the result hold a single Uri, which
                             // onActivityResult reads with get(0).
                             Matisse.from(ImageSelectActivity.this)
-                                    .choose(MimeType.allOf())//选择mine的类型
+                                    .choose(MimeType.ofImage())//选择mine的类型
                                     .theme(R.style.Matisse_Dracula)
                                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)//显示的方向
                                     .gridExpectedSize(getResources()
@@ -312,9 +314,9 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On failure picPath keeps the original file path, while img_base64
-                            // and the preview stay as they were.
+                            // On failure picPath is cleared, so the picture has to be picked again.
                             Log.e("onError",e.getMessage() );
+                            picPath = null;
                         }
                     }).launch();
 
@@ -325,23 +327,24 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
     public void getResult(final String result) {
         stopTime = System.currentTimeMillis();
         long diffTime = stopTime - startTime;
-        // Pads the wait to two seconds: a reply after 700 ms is handled 1300 ms later. new
-        // Handler() binds to the calling thread's Looper, so this must run on a thread that has
-        // one, such as the main thread.
+        // Pads the wait to two seconds: a reply after 700 ms is handled 1300 ms later, unless the
+        // screen is destroyed first. Either way a reply that handleData can't read is reported.
         if (diffTime < 2000) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleData(result);
+                    try {
+                        handleData(result);
+                    }catch (Exception e){
+                        T.showShort(ImageSelectActivity.this, "识别失败");
+                    }
                 }
             }, 2000 - diffTime);//补足两秒后再执行
         } else{
-            // Only this path catches exceptions from handleData; the delayed runnable calls it
-            // without a try.
             try {
                 handleData(result);
             }catch (Exception e){
-
+                T.showShort(this, "识别失败");
             }
         }
     }
@@ -354,7 +357,7 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
         // before the result appears. INVISIBLE keeps their layout space, unlike the GONE used on
         // network loss.
         if (diffTime < 2000) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ivGif.setVisibility(View.INVISIBLE);

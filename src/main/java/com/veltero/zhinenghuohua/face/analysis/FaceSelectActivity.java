@@ -89,6 +89,10 @@ public class FaceSelectActivity extends PickPhotoActivity implements IViewFaceAt
     @Override
     public void getResult(String response) {
         loadingView.dismiss();
+        if (TextUtils.isEmpty(response)) {
+            T.showShort(this, "请检查网络连接");
+            return;
+        }
         Intent intent;
         if ("search".equals(type)) {
             intent = new Intent(this, FaceResultActivity.class);

@@ -88,8 +88,10 @@ public class FaceLibraryActivity extends BaseActivity implements IViewFaceGroup 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // group_code is remembered so that updateUI can reload the group that was clicked
                 // last.
-                group_code = groupList.get(position).getGroup_id();
-                presenter.getFaceList(groupList.get(position).getGroup_id());
+                group_code = groupList.get(position).getGroup_code();
+                group_name = groupList.get(position).getGroup_name();
+                tvClassName1.setText(group_name);
+                presenter.getFaceList(group_code);
             }
         });
     }

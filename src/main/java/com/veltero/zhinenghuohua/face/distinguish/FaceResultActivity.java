@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class FaceResultActivity extends BaseActivity {
     @BindView(R.id.tv_result)
     TextView tvResult;
     private Unbinder unbinder;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,8 @@ public class FaceResultActivity extends BaseActivity {
     private void getimgurl(String user_id, String group_id) {
         Log.e("user_id==", user_id + "group_id==" + group_id);
         // The request runs on the io scheduler, and its body is parsed on the main thread, where
-        // Glide and the views are touched.
-        Observable.create(new ObservableOnSubscribe<String>() {
+        // Glide and the views are touched. A failed request or an unreadable reply shows the fail image.
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> e) throws Exception {
                 OkGo.<String>post("https://www.app-server.example/baiduai/getimgurl")
@@ -97,12 +99,16 @@ public class FaceResultActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                // Only the success callback emits: the body is passed downstream
-                                // once, and then the stream completes.
+                                // The body is passed downstream once, and then the stream completes.
                                 final String str = response.body().toString();
                                 Log.e("获取目标图片", str);
                                 e.onNext(str);
                                 e.onComplete();
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                e.tryOnError(new Exception("获取目标图片失败"));
                             }
                         });
             }
@@ -122,6 +128,11 @@ public class FaceResultActivity extends BaseActivity {
 
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Glide.with(FaceResultActivity.this).load(R.mipmap.ic_face_fail).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(svImg2);
+                    }
                 });
     }
 
@@ -129,6 +140,7 @@ public class FaceResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        if (disposable != null) disposable.dispose();
     }
 
     @OnClick(R.id.bt_close)

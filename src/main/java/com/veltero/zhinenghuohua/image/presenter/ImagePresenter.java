@@ -103,18 +103,24 @@ public class ImagePresenter extends Presenter {
                                             public void onFinish() {
                                                 super.onFinish();
                                                 Log.e("onFinish()","onFinish()");
-                                                iView.requestFinish();
+                                                if (iView != null) iView.requestFinish();
                                             }
 
                                             @Override
                                             public void onError(Response<String> response) {
                                                 super.onError(response);
                                                 Log.e(" onError()"," onError()");
-                                                iView.requestFinish();
+                                                if (iView != null) iView.requestFinish();
                                             }
                                         });
 
 
+                            }
+
+                            // A failed token request ends the wait too.
+                            @Override
+                            public void onError(Response<String> response) {
+                                if (iView != null) iView.requestFinish();
                             }
                         });
 
@@ -129,7 +135,7 @@ public class ImagePresenter extends Presenter {
                     @Override
                     public void accept(String s) throws Exception {
 
-                        iView.getResult(s);
+                        if (iView != null) iView.getResult(s);
 
 
 

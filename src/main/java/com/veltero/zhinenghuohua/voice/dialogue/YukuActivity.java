@@ -28,6 +28,7 @@ import com.veltero.zhinenghuohua.voice.dialogue.presenter.YukuPresenter;
 import com.veltero.zhinenghuohua.voice.dialogue.view.IViewYuku;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,10 +52,10 @@ public class YukuActivity extends BaseActivity implements IViewYuku {
 
     private String teacher_code;
     /**
-     * Index of the row whose delete request was last sent. deleteYukuResult removes this index, so
-     * only the most recent tap is tracked.
+     * Rows whose delete requests are pending, in the order sent. deleteYukuResult takes the oldest
+     * and removes it from wherever it now stands.
      */
-    private int pos;
+    private LinkedList<YukuInfo.DataBean> deleting = new LinkedList<>();
     private YukuPresenter presenter;
 
     @Override
@@ -85,7 +86,7 @@ public class YukuActivity extends BaseActivity implements IViewYuku {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The only child view registered in YukuAdapter is bt_delete, so every child click
                 // here is a delete request.
-                pos = position;
+                deleting.add(yukuList.get(position));
                 String id = yukuList.get(position).getId();
                 presenter.deleteYuku(teacher_code, id);
             }
@@ -148,6 +149,7 @@ public class YukuActivity extends BaseActivity implements IViewYuku {
 
     @Override
     public void deleteYukuResult(String result) {
+        int pos = yukuList.indexOf(deleting.poll());
         try {
             YukuDelete yukuDelete = JSON.parseObject(result, new TypeReference<YukuDelete>() {
             });
@@ -165,6 +167,7 @@ public class YukuActivity extends BaseActivity implements IViewYuku {
                 T.showShort(this, "删除失败");
             }
         } catch (Exception e) {
+            T.showShort(this, "删除失败");
         }
     }
 

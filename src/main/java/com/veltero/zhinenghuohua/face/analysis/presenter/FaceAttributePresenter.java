@@ -38,11 +38,12 @@ public class FaceAttributePresenter extends Presenter {
      */
     public void getFaceList(final String filePath) {
 
-        // Emits at most one value, and only after both requests succeed. A failed request emits
-        // neither a value nor an error, so the view receives nothing.
+        // Emits at most one value: the reply once both requests succeed, or "" when one fails.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> e) throws Exception {
+                // The picture is read and Base64-encoded here, on the io thread.
+                final String image= Base64.picToString(filePath);
                 // Client credentials are exchanged for an access token. The detection URL then
                 // carries that token in its query.
                 OkGo.<String>post("https://aip.baidubce.com/oauth/2.0/token")
@@ -58,9 +59,6 @@ public class FaceAttributePresenter extends Presenter {
 
                                 String shibieUrl="https://aip.baidubce.com/rest/2.0/face/v3/detect?access_token="+tokenStr;;
 
-                                // The picture is read and Base64-encoded inside the token
-                                // callback, just before the detection request.
-                                String image= Base64.picToString(filePath);
                                 OkGo.<String>post(shibieUrl)
                                         .params("image",image)
                                         .params("image_type","BASE64")
@@ -74,7 +72,17 @@ public class FaceAttributePresenter extends Presenter {
                                                 e.onNext(s);
                                                 e.onComplete();
                                             }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                e.onNext("");
+                                            }
                                         });
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                e.onNext("");
                             }
 
 
@@ -89,7 +97,7 @@ public class FaceAttributePresenter extends Presenter {
             public void accept(String s) throws Exception {
 
             // observeOn delivers the reply to the view on the main thread.
-            iView.getResult(s);
+            if (iView != null) iView.getResult(s);
 
             }
         });
@@ -104,6 +112,7 @@ public class FaceAttributePresenter extends Presenter {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> e) throws Exception {
+                final String image= Base64.picToString(filePath);
                 OkGo.<String>post("https://aip.baidubce.com/oauth/2.0/token")
                         .params("grant_type","client_credentials")
                         .params("client_id","YOUR_CLIENT_ID")
@@ -117,7 +126,6 @@ public class FaceAttributePresenter extends Presenter {
 
                                 String searchUrl="https://aip.baidubce.com/rest/2.0/face/v3/search?access_token="+tokenStr;
 
-                                String image= Base64.picToString(filePath);
                                 OkGo.<String>post(searchUrl)
                                         .params("image",image)
                                         .params("image_type","BASE64")
@@ -128,14 +136,24 @@ public class FaceAttributePresenter extends Presenter {
                                                 e.onNext(response.body().toString());
                                                 e.onComplete();
                                             }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                e.onNext("");
+                                            }
                                         });
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                e.onNext("");
                             }
                         });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                iView.getResult(s);
+                if (iView != null) iView.getResult(s);
             }
         });
     }
