@@ -38,10 +38,10 @@ public class ImagePresenter extends Presenter {
 
 
     /**
-     * type must be non-null and one of "common", "plant", "animal", "car" or "text". imag_base64
+     * type must be non-null and one of "common", "plant", "animal", "car" or "text". img_base64
      * is the image as a Base64 string.
      */
-    public void startDistinguish(final String type, final String imag_base64){
+    public void startDistinguish(final String type, final String img_base64){
 
         // Both requests complete in OkGo callbacks, and the emitter hands the final JSON on to the
         // subscriber below.
@@ -61,7 +61,7 @@ public class ImagePresenter extends Presenter {
 
                                 // The token has to be read first because it is appended to the
                                 // recognition URL as a query parameter.
-                                String tokenJson = response.body().toString();
+                                String tokenJson = response.body();
                                 TokenInfo tokenInfo = JSON.parseObject(tokenJson, new TypeReference<TokenInfo>() {
                                 });
                                 String access_token = tokenInfo.getAccess_token();
@@ -81,14 +81,14 @@ public class ImagePresenter extends Presenter {
                                 // Every endpoint receives the same parameters, including
                                 // baike_num, whatever type was chosen.
                                 OkGo.<String>post(shibieUrl)
-                                        .params("image", imag_base64)
+                                        .params("image", img_base64)
                                         .params("image_type", "BASE64")
                                         .params("baike_num", 1)
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
 
-                                                String resultJson = response.body().toString();
+                                                String resultJson = response.body();
                                                 Log.e("百度图像识别结果", resultJson);
                                                 // onComplete follows onNext, so one call delivers at
                                                 // most one result.

@@ -53,11 +53,11 @@ public class FaceAttributePresenter extends Presenter {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                String s = response.body().toString();
+                                String s = response.body();
                                 TokenInfo tokenInfo= JSON.parseObject(s, new TypeReference<TokenInfo>() {});
                                 String tokenStr=tokenInfo.getAccess_token();
 
-                                String shibieUrl="https://aip.baidubce.com/rest/2.0/face/v3/detect?access_token="+tokenStr;;
+                                String shibieUrl="https://aip.baidubce.com/rest/2.0/face/v3/detect?access_token="+tokenStr;
 
                                 OkGo.<String>post(shibieUrl)
                                         .params("image",image)
@@ -66,7 +66,7 @@ public class FaceAttributePresenter extends Presenter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
-                                                String s = response.body().toString();
+                                                String s = response.body();
 
                                                 Log.e("百度人脸识别结果",s);
                                                 e.onNext(s);
@@ -120,7 +120,7 @@ public class FaceAttributePresenter extends Presenter {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                String s = response.body().toString();
+                                String s = response.body();
                                 TokenInfo tokenInfo= JSON.parseObject(s, new TypeReference<TokenInfo>() {});
                                 String tokenStr=tokenInfo.getAccess_token();
 
@@ -133,7 +133,7 @@ public class FaceAttributePresenter extends Presenter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
-                                                e.onNext(response.body().toString());
+                                                e.onNext(response.body());
                                                 e.onComplete();
                                             }
 
