@@ -420,11 +420,11 @@ public class ImageSelectActivity extends BaseActivity implements IViewImage {
             }
         }else if (type.equals("car")){
             // 汽车识别
-            CarInfo carlInfo = JSON.parseObject(result, new TypeReference<CarInfo>() {
+            CarInfo carInfo = JSON.parseObject(result, new TypeReference<CarInfo>() {
             });
-            tvName.setText(carlInfo.getResult().get(0).getName());
-            if (!carlInfo.getResult().get(0).getName().equals("非车类")) {
-                tvContent.setText(carlInfo.getResult().get(0).getBaike_info().getDescription());
+            tvName.setText(carInfo.getResult().get(0).getName());
+            if (!carInfo.getResult().get(0).getName().equals("非车类")) {
+                tvContent.setText(carInfo.getResult().get(0).getBaike_info().getDescription());
             }
         }
 

@@ -75,7 +75,7 @@ public class FaceAttributeActivity extends BaseActivity {
         FaceInfo faceInfo= JSON.parseObject(result, new TypeReference<FaceInfo>() {});
         String gender=faceInfo.getResult().getFace_list().get(0).getGender().getType();
         String age=faceInfo.getResult().getFace_list().get(0).getAge()+"";
-        String emotion=faceInfo.getResult().getFace_list().get(0).getExpression().getType();
+        String expression=faceInfo.getResult().getFace_list().get(0).getExpression().getType();
         String glasses=faceInfo.getResult().getFace_list().get(0).getGlasses().getType();
         String yanzhi=faceInfo.getResult().getFace_list().get(0).getBeauty()+"";
         String race=faceInfo.getResult().getFace_list().get(0).getRace().getType();

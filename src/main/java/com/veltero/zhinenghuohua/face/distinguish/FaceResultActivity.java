@@ -70,9 +70,9 @@ public class FaceResultActivity extends BaseActivity {
             if (score > 60) {
                 DecimalFormat df = new DecimalFormat("0.00%");
                 // Divided by 100 for the percent pattern, e.g. 87.5 → 0.875 → "87.50%".
-                String newSore = df.format(score / 100);// 返回的是String类型
+                String newScore = df.format(score / 100);// 返回的是String类型
 
-                tvResult.setText("相似度：" + newSore + "\n预测是同一人");
+                tvResult.setText("相似度：" + newScore + "\n预测是同一人");
 
                 getimgurl(user_id, group_id);
             } else {
@@ -100,7 +100,7 @@ public class FaceResultActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 // The body is passed downstream once, and then the stream completes.
-                                final String str = response.body().toString();
+                                final String str = response.body();
                                 Log.e("获取目标图片", str);
                                 e.onNext(str);
                                 e.onComplete();
