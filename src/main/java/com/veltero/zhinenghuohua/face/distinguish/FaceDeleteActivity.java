@@ -89,9 +89,7 @@ public class FaceDeleteActivity extends BaseActivity {
             bundle.putInt("key", i);
             // The lookup uses the exact key string, so the map's text ordering ("10" before "2")
             // never changes which chunk a page gets.
-            Object abc = newMap.get("" + i);
-            String aaa = JSON.toJSONString(abc);
-            bundle.putString("data", aaa);
+            bundle.putString("data", JSON.toJSONString(newMap.get("" + i)));
             faceFragment.setArguments(bundle);
             fragmentList.add(faceFragment);
         }

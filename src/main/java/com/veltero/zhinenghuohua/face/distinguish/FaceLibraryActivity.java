@@ -110,9 +110,7 @@ public class FaceLibraryActivity extends BaseActivity implements IViewFaceGroup 
             bundle.putInt("key", i);
             // Keys are fetched by exact string, so the text ordering of the map does not decide
             // which chunk each page shows.
-            Object abc = newMap.get("" + i);
-            String aaa = JSON.toJSONString(abc);
-            bundle.putString("data", aaa);
+            bundle.putString("data", JSON.toJSONString(newMap.get("" + i)));
             faceFragment.setArguments(bundle);
             fragmentList.add(faceFragment);
         }
