@@ -66,7 +66,7 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
     private List<AnswerItem> answerItemList = new ArrayList<>();
     private AnswerAdapter answerAdapter;
     protected Handler mainHandler;
-    protected Handler mainHandler2;
+    protected Handler ttsHandler;
     protected MyRecognizer myRecognizer;
     protected boolean enableOffline;
     protected MySyntherizer synthesizer;
@@ -99,8 +99,8 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
                         String content = msg.obj.toString();
                         // Keeps the text after the first "]"; "x]abc" gives "abc", and with no "]"
                         // indexOf is -1, so the whole string is kept.
-                        String content2 = content.substring(content.indexOf("]") + 1, content.length());
-                        answerItemList.add(new AnswerItem(content2, true));
+                        String question = content.substring(content.indexOf("]") + 1, content.length());
+                        answerItemList.add(new AnswerItem(question, true));
                         answerAdapter.notifyDataSetChanged();
                         // getItemCount() - 1 is the item just added, so the view scrolls to the
                         // newest message.
@@ -108,7 +108,7 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
                         // presenter and teacher_code are set at the end of onCreate, and
                         // recognition only starts from a later touch, so both are set by the time
                         // a result arrives.
-                        presenter.getAnswer(teacher_code, content2);
+                        presenter.getAnswer(teacher_code, question);
                     }
                     if (msg.obj.toString().contains("识别错误")) {
 
@@ -122,7 +122,7 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
         /**
          *  讲解是语音合成
          */
-        mainHandler2 = new Handler() {
+        ttsHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -134,7 +134,7 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
             }
         };
         // Must come after both handlers exist, since the TTS listener and synthesizer are given
-        // mainHandler and mainHandler2.
+        // mainHandler and ttsHandler.
         initialTts(); //初始化语音合成
         btRecord.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -187,8 +187,8 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
                 finish();
                 break;
             case R.id.tv_yuku:
-                Intent yoku=new Intent(this,YukuActivity.class);
-                startActivity(yoku);
+                Intent intent=new Intent(this,YukuActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -242,12 +242,12 @@ public class DialogueActivity extends BaseActivity implements IViewDialogue {
         // Synthesis status goes to the recognition handler, which reacts only to text containing
         // "识别完成".
         SpeechSynthesizerListener listener = new UiMessageListener(mainHandler);
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getTtsParams();
         InitConfig initConfig = new InitConfig(appId, appKey, secretKey, ttsMode, params, listener);
-        synthesizer = new NonBlockSyntherizer(this, initConfig, mainHandler2);
+        synthesizer = new NonBlockSyntherizer(this, initConfig, ttsHandler);
     }
 
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getTtsParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Values are strings because the parameter map is Map<String, String>.
         params.put(SpeechSynthesizer.PARAM_SPEAKER, "1"); // 设置在线发声音人
