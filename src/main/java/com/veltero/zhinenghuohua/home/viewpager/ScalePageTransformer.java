@@ -29,7 +29,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer{
         page.setScaleX(scaleValue);
         page.setScaleY(scaleValue);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             page.getParent().requestLayout();
         }
     }

@@ -8,8 +8,6 @@ public class UltraScaleTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        int pageWidth = view.getWidth();
-
         // The scale runs from 0.5 at |position| 1 up to 1 at the center. For example, 0.5 gives
         // 0.75.
         float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
