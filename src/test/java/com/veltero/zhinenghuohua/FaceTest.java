@@ -24,6 +24,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -116,7 +119,9 @@ public class FaceTest extends ServerTestBase {
         Activity result = run("search", photo, FaceResultActivity.class);
         assertEquals("相似度：100.00%\n预测是同一人", text(result, R.id.tv_result));
         loaded(result, R.id.sv_img2);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Robolectric.buildActivity(FaceResultActivity.class, result.getIntent()).create().destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
         idleUntil(() -> ShadowLog.getLogsForTag("获取目标图片").size() == 2);
         Activity stranger = run("search", jpeg("fs", 0), FaceResultActivity.class);
         assertEquals("此人不在照片库中", text(stranger, R.id.tv_result));

@@ -22,6 +22,9 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,13 +134,16 @@ public class ImageRecognitionTest extends ServerTestBase {
 
     @Test
     public void recognitionCutShortEndsWithoutCrashOrEndlessProgress() throws Exception {
+        TestScheduler held = new TestScheduler();
         for (int phase = 0; phase < 2; phase++) {
+            RxJavaPlugins.setIoSchedulerHandler(phase == 0 ? s -> held : null);
             ActivityController<ImageSelectActivity> c = Robolectric.buildActivity(ImageSelectActivity.class,
                     new Intent().putExtra("type", "plant")).setup();
             recognise(c.get(), jpeg("plant-closed" + phase, 0x30C000), () -> true);
             int p = phase;
             idleUntil(() -> ShadowLog.getLogsForTag("onFinish()").size() == 2 * p);
             c.destroy();
+            held.triggerActions();
             idleUntil(() -> ShadowLog.getLogsForTag("onFinish()").size() == p + 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
